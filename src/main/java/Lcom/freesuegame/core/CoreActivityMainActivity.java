@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.gamemenu.engine.SDK;
 import com.unity3d.player.UnityPlayerActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CoreActivityMainActivity extends UnityPlayerActivity {
@@ -31,7 +32,7 @@ public class CoreActivityMainActivity extends UnityPlayerActivity {
 	private View mainLayout;
 	private SharedPreferences sp;
 	private SharedPreferences.Editor editor;
-	private List<Purchase> purchases;
+	List<Purchase> purchases = new ArrayList<Purchase>();
 	private String FLURRY_API_KEY = "";
 	private String GAME_CENTER_APP_ID = "";
 	String GameObjectName = "GameManager";
@@ -134,6 +135,7 @@ public class CoreActivityMainActivity extends UnityPlayerActivity {
 
 	// Try to no ads
 	private void _iapAddFree() {
+		editor.putString(addFreeName, "true").commit();
 	}
 
 	// iab finish
@@ -151,10 +153,18 @@ public class CoreActivityMainActivity extends UnityPlayerActivity {
 
 	// iab create
 	public void _creatBilling() {
+		mHelper = new IabHelper(this, base64EncodedPublicKey);
+		mGotInventoryListener = new InventoryFinishedListener(this);
+		mConsumeFinishedListener = new ConsumeFinishedListener(this);
+		mHelper.startSetup(new SetupFinishedListener(this));
 	}
 
 	// iab dispose
 	private void _dispose() {
+		if (mHelper != null) {
+			mHelper.dispose();
+			mHelper = null;
+		}
 	}
 
 	private void _internalDirectToMoreGame() {
@@ -228,9 +238,11 @@ public class CoreActivityMainActivity extends UnityPlayerActivity {
 	}
 
 	private void dispose() {
+		myHandler.sendEmptyMessage(IAP_DISPOSE);
 	}
 
 	private void iapAddFree() {
+		myHandler.sendEmptyMessage(IAP_ADD_FREE);
 	}
 
 	private void internalDirectToMoreGame() {
@@ -238,7 +250,7 @@ public class CoreActivityMainActivity extends UnityPlayerActivity {
 	}
 
 	private void internalDirectToMarket() {
-		SDK.onShowMore();
+		SDK.onRate();
 	}
 
 	private void internalShowPromoteDialog() {
@@ -282,7 +294,7 @@ public class CoreActivityMainActivity extends UnityPlayerActivity {
 	}
 
 	final void checkBilling() {
-		
+		mHelper.queryInventoryAsync(mGotInventoryListener);
 	}
 
 	@Override
@@ -316,6 +328,7 @@ public class CoreActivityMainActivity extends UnityPlayerActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		startTime = System.currentTimeMillis();
 		sp = this.getSharedPreferences(addPackName, MODE_PRIVATE);
 		editor = sp.edit();
 		if (sp.getString(addFreeName, IAP_ADD_FREE_DEFAULT).equals("false")) {

@@ -16,6 +16,7 @@ class InventoryFinishedListener implements IabHelper.QueryInventoryFinishedListe
 		if (result.isFailure()) {
 			return;
 		}
+		activity.purchases = inventory.getAllPurchases();
 		for (int i = 0; i < CoreActivityMainActivity.GOODS_ID.length; i++) {
 			if (inventory.hasPurchase(CoreActivityMainActivity.GOODS_ID[i]))
 				activity.mHelper.consumeAsync(inventory.getPurchase(CoreActivityMainActivity.GOODS_ID[i]),
