@@ -299,6 +299,8 @@ public class CoreActivityMainActivity extends UnityPlayerActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
 		Log.i("onKeyDown", "onKeyDown2");
         SDK.onExit();
         Log.i("onKeyDown", "onKeyDown1");

@@ -91,7 +91,7 @@ public class CoreActivityMainActivityTest {
 		assertEquals(List.of("onBuy fastracing_199: unpaid, nothing bought"), logged("SDK"));
 		call("internalShowTotal", "Total: 1200");
 		assertEquals("Total: 1200", ShadowToast.getTextOfLatestToast());
-		ShadowLog.clear();
+		assertFalse(controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		assertTrue(controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(List.of("onExit"), logged("SDK"));
 	}

@@ -77,7 +77,7 @@ public class IabHelper {
 		listener.onConsumeFinished(purchase, new IabResult(response, "Consume " + purchase.getSku()));
 	}
 
-	// buying goes through the SDK: no purchase, so no activity result, is the helper's
+	// buying goes through the SDK
 	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
 		return false;
 	}
