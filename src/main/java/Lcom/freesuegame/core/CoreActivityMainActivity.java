@@ -57,7 +57,7 @@ public class CoreActivityMainActivity extends UnityPlayerActivity {
 	private final int HANDLER_MOREGAME = 15;
 	private final int HANDLER_PROMOTE_DIALOG_SHOW = 5;
 	private final int HANDLER_FEATURE_VIEW_SHOW = 6;
-	private final int HANDLER_FEATRUE_VIEW_HIDE = 7;
+	private final int HANDLER_FEATURE_VIEW_HIDE = 7;
 	private final int HANDLER_FEATURE_SCREEN_DISABLE = 9;
 	private final int HANDLER_FEATURE_SCREEN_SHOW = 10;
 	private final int HANDLER_FAKE_LOADING_HIDE = 11;
@@ -76,10 +76,10 @@ public class CoreActivityMainActivity extends UnityPlayerActivity {
 			switch (msg.what) {
 
 			case 10:
-				_interanlShowFullScreen();
+				_internalShowFullScreen();
 				break;
 			case 9:
-				_interanlDisableFullScreen();
+				_internalDisableFullScreen();
 				break;
 			case 11:
 				_internalHideFakeloading();
@@ -120,7 +120,7 @@ public class CoreActivityMainActivity extends UnityPlayerActivity {
 			case HANDLER_FEATURE_VIEW_SHOW:
 				_internalShowFeatureView();
 				break;
-			case HANDLER_FEATRUE_VIEW_HIDE:
+			case HANDLER_FEATURE_VIEW_HIDE:
 				_internalHideFeatureView();
 				break;
 			default:
@@ -201,12 +201,12 @@ public class CoreActivityMainActivity extends UnityPlayerActivity {
 	}
 
 	// hide interstitial
-	private void _interanlDisableFullScreen() {
+	private void _internalDisableFullScreen() {
 		
 	}
 
 	// show interstitial
-	private void _interanlShowFullScreen() {
+	private void _internalShowFullScreen() {
 		SDK.onShowInteristitial();
 	}
 
