@@ -1,6 +1,5 @@
-// Stand-in for the store's in-app billing service (API 3): only the calls the billing helper makes, in process.
-// Its Stub answers unpaid (billing supported, no purchase owned, consuming answers 8: not owned) and logs
-// each call under tag "Billing".
+// Stand-in for the store's in-app billing service (API 3), with just the helper's calls. Its Stub answers unpaid
+// (billing supported, no purchase owned, consuming answers 8: not owned) and logs each call under tag "Billing".
 package com.android.vending.billing;
 
 import android.os.Binder;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 // Stands in for the game's Unity scripts: calls the activity's method named by each line of standard
 // input, with the rest of the line as its argument. "back" presses the back key, "restart" launches
-// the activity anew; end of input destroys it. The store's billing service is the unpaid stand-in.
+// the activity anew; end of input destroys it.
 @RunWith(RobolectricTestRunner.class)
 public class GameScripts {
 
