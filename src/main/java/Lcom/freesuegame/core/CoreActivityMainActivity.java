@@ -75,16 +75,16 @@ public class CoreActivityMainActivity extends UnityPlayerActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 10:
+			case HANDLER_FEATURE_SCREEN_SHOW:
 				_internalShowFullScreen();
 				break;
-			case 9:
+			case HANDLER_FEATURE_SCREEN_DISABLE:
 				_internalDisableFullScreen();
 				break;
-			case 11:
+			case HANDLER_FAKE_LOADING_HIDE:
 				_internalHideFakeloading();
 				break;
-			case 21:
+			case HANDLER_TOAST:
 				_internalShowTotal();
 				break;
 			case HANDLER_PROMOTE_DIALOG_SHOW:
